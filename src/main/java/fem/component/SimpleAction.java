@@ -1,0 +1,9 @@
+package fem.component;
+
+/**
+ * Callback that takes no arguments and returns nothing.
+ */
+public interface SimpleAction {
+
+	public void doAction();
+}
