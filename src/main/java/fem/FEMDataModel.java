@@ -387,7 +387,7 @@ public class FEMDataModel{
 					// nodes having 6 DOFs from setNodeDoF.
 					for(int i=0;i<6;++i)
 					for(int j=0;j<6;++j)
-					mBasic.add(n1+i, n2+j, subm.get(6*i1+i, 6*i2+j));
+					mBasic.add(n1+i, n2+j, 0.5*(subm.get(6*i1+i, 6*i2+j)+subm.get(6*i2+j, 6*i1+i)));
 				}
 
 			}else{
@@ -401,7 +401,7 @@ public class FEMDataModel{
 						// node.
 						for(int i=0;i<3;++i)
 							for(int j=0;j<3;++j)
-								mBasic.add(n1+i, n2+j, subm.get(3*i1+i, 3*i2+j));
+								mBasic.add(n1+i, n2+j, 0.5*(subm.get(3*i1+i, 3*i2+j)+subm.get(3*i2+j, 3*i1+i)));
 					}
 			}
 		}

@@ -120,14 +120,13 @@ public interface ShellElement extends Element {
      * @param nodes
      * @param directors
      * @param material
-     * @param thickness
      * @param r
-     * @param s
+     * @param thickness
      *
      * @return stress
      */
     public Stress[] stress(Point3D[] nodes, Vector3DR[] directors, Material material,
-            double thickness, double r, double s);
+            double r, double thickness);
 
     /**
      * calcul des contraintes Cauchy et hybride en tout point de la surface.<br>
@@ -138,14 +137,13 @@ public interface ShellElement extends Element {
      * @param nodes
      * @param directors
      * @param D: matrice elasticité
-     * @param thickness
      * @param r
-     * @param s
+     * @param thickness
      *
      * @return stress
      */
     public Stress[] stress(Point3D[] nodes, Vector3DR[] directors, Matrix D,
-            double thickness, double r, double s);
+            double r, double thickness);
     
     /**
      * Text form built from values the caller passes in: the element label, the shell parameter and

@@ -140,14 +140,14 @@ public class HexaElement2 extends AbstractSolidElement {
 		// are mid-edge on zeta = -1, 12-15 on zeta = 1 and 16-19 on the vertical edges at zeta =
 		// 0.
 		Matrix matrix = new DefaultMatrix(NODE_COUNT, 4);
-		matrix.set(0, 0, 0.125 * (1 - xsi) * (1 - eta) * (1 - zeta) * (-xsi - eta - zeta - 1));
-		matrix.set(1, 0, 0.125 * (1 + xsi) * (1 - eta) * (1 - zeta) * (xsi - eta - zeta - 1));
-		matrix.set(2, 0, 0.125 * (1 + xsi) * (1 + eta) * (1 - zeta) * (xsi + eta - zeta - 1));
-		matrix.set(3, 0, 0.125 * (1 - xsi) * (1 + eta) * (1 - zeta) * (-xsi + eta - zeta - 1));
-		matrix.set(4, 0, 0.125 * (1 - xsi) * (1 - eta) * (1 + zeta) * (-xsi - eta + zeta - 1));
-		matrix.set(5, 0, 0.125 * (1 + xsi) * (1 - eta) * (1 + zeta) * (xsi - eta + zeta - 1));
-		matrix.set(6, 0, 0.125 * (1 + xsi) * (1 + eta) * (1 + zeta) * (xsi + eta + zeta - 1));
-		matrix.set(7, 0, 0.125 * (1 - xsi) * (1 + eta) * (1 + zeta) * (-xsi + eta + zeta - 1));
+		matrix.set(0, 0, 0.125 * (1 - xsi) * (1 - eta) * (1 - zeta) * (-xsi - eta - zeta - 2));
+		matrix.set(1, 0, 0.125 * (1 + xsi) * (1 - eta) * (1 - zeta) * (xsi - eta - zeta - 2));
+		matrix.set(2, 0, 0.125 * (1 + xsi) * (1 + eta) * (1 - zeta) * (xsi + eta - zeta - 2));
+		matrix.set(3, 0, 0.125 * (1 - xsi) * (1 + eta) * (1 - zeta) * (-xsi + eta - zeta - 2));
+		matrix.set(4, 0, 0.125 * (1 - xsi) * (1 - eta) * (1 + zeta) * (-xsi - eta + zeta - 2));
+		matrix.set(5, 0, 0.125 * (1 + xsi) * (1 - eta) * (1 + zeta) * (xsi - eta + zeta - 2));
+		matrix.set(6, 0, 0.125 * (1 + xsi) * (1 + eta) * (1 + zeta) * (xsi + eta + zeta - 2));
+		matrix.set(7, 0, 0.125 * (1 - xsi) * (1 + eta) * (1 + zeta) * (-xsi + eta + zeta - 2));
 		// Each mid-edge function is 1 at its own node and 0 at every other node, e.g. node 8 at
 		// (0, -1, -1) gives 0.25 * 1 * 1 * 2 * 2 = 1.
 		matrix.set(8, 0, 0.25 * (1 + xsi) * (1 - xsi) * (1 - eta) * (1 - zeta));
@@ -165,14 +165,14 @@ public class HexaElement2 extends AbstractSolidElement {
 
 		// Each entry in columns 1-3 is the derivative of the column 0 expression in the same row,
 		// so an edit to one needs the matching edit to the other.
-		matrix.set(0, 1, 0.125 * (1 - eta) * (1 - zeta) * (2 * xsi + eta + zeta));
-		matrix.set(1, 1, 0.125 * (1 - eta) * (1 - zeta) * (2 * xsi - eta - zeta));
-		matrix.set(2, 1, 0.125 * (1 + eta) * (1 - zeta) * (2 * xsi + eta - zeta));
-		matrix.set(3, 1, 0.125 * (1 + eta) * (1 - zeta) * (2 * xsi - eta + zeta));
-		matrix.set(4, 1, 0.125 * (1 - eta) * (1 + zeta) * (2 * xsi + eta - zeta));
-		matrix.set(5, 1, 0.125 * (1 - eta) * (1 + zeta) * (2 * xsi - eta + zeta));
-		matrix.set(6, 1, 0.125 * (1 + eta) * (1 + zeta) * (2 * xsi + eta + zeta));
-		matrix.set(7, 1, 0.125 * (1 + eta) * (1 + zeta) * (2 * xsi - eta - zeta));
+		matrix.set(0, 1, 0.125 * (1 - eta) * (1 - zeta) * (2 * xsi + eta + zeta + 1));
+		matrix.set(1, 1, 0.125 * (1 - eta) * (1 - zeta) * (2 * xsi - eta - zeta - 1));
+		matrix.set(2, 1, 0.125 * (1 + eta) * (1 - zeta) * (2 * xsi + eta - zeta - 1));
+		matrix.set(3, 1, 0.125 * (1 + eta) * (1 - zeta) * (2 * xsi - eta + zeta + 1));
+		matrix.set(4, 1, 0.125 * (1 - eta) * (1 + zeta) * (2 * xsi + eta - zeta + 1));
+		matrix.set(5, 1, 0.125 * (1 - eta) * (1 + zeta) * (2 * xsi - eta + zeta - 1));
+		matrix.set(6, 1, 0.125 * (1 + eta) * (1 + zeta) * (2 * xsi + eta + zeta - 1));
+		matrix.set(7, 1, 0.125 * (1 + eta) * (1 + zeta) * (2 * xsi - eta - zeta + 1));
 		matrix.set(8, 1, -0.5 * xsi * (1 - eta) * (1 - zeta));
 		matrix.set(9, 1, 0.25 * (1 + eta) * (1 - eta) * (1 - zeta));
 		matrix.set(10, 1, -0.5 * xsi * (1 + eta) * (1 - zeta));
@@ -186,14 +186,14 @@ public class HexaElement2 extends AbstractSolidElement {
 		matrix.set(18, 1, 0.25 * (1 + eta) * (1 + zeta) * (1 - zeta));
 		matrix.set(19, 1, -0.25 * (1 + eta) * (1 + zeta) * (1 - zeta));
 
-		matrix.set(0, 2, 0.125 * (1 - xsi) * (1 - zeta) * (xsi + 2 * eta + zeta));
-		matrix.set(1, 2, 0.125 * (1 + xsi) * (1 - zeta) * (-xsi + 2 * eta + zeta));
-		matrix.set(2, 2, 0.125 * (1 + xsi) * (1 - zeta) * (xsi + 2 * eta - zeta));
-		matrix.set(3, 2, 0.125 * (1 - xsi) * (1 - zeta) * (-xsi + 2 * eta - zeta));
-		matrix.set(4, 2, 0.125 * (1 - xsi) * (1 + zeta) * (xsi + 2 * eta - zeta));
-		matrix.set(5, 2, 0.125 * (1 + xsi) * (1 + zeta) * (-xsi + 2 * eta - zeta));
-		matrix.set(6, 2, 0.125 * (1 + xsi) * (1 + zeta) * (xsi + 2 * eta + zeta));
-		matrix.set(7, 2, 0.125 * (1 - xsi) * (1 + zeta) * (-xsi + 2 * eta + zeta));
+		matrix.set(0, 2, 0.125 * (1 - xsi) * (1 - zeta) * (xsi + 2 * eta + zeta + 1));
+		matrix.set(1, 2, 0.125 * (1 + xsi) * (1 - zeta) * (-xsi + 2 * eta + zeta + 1));
+		matrix.set(2, 2, 0.125 * (1 + xsi) * (1 - zeta) * (xsi + 2 * eta - zeta - 1));
+		matrix.set(3, 2, 0.125 * (1 - xsi) * (1 - zeta) * (-xsi + 2 * eta - zeta - 1));
+		matrix.set(4, 2, 0.125 * (1 - xsi) * (1 + zeta) * (xsi + 2 * eta - zeta + 1));
+		matrix.set(5, 2, 0.125 * (1 + xsi) * (1 + zeta) * (-xsi + 2 * eta - zeta + 1));
+		matrix.set(6, 2, 0.125 * (1 + xsi) * (1 + zeta) * (xsi + 2 * eta + zeta - 1));
+		matrix.set(7, 2, 0.125 * (1 - xsi) * (1 + zeta) * (-xsi + 2 * eta + zeta - 1));
 		matrix.set(8, 2, -0.25 * (1 + xsi) * (1 - xsi) * (1 - zeta));
 		matrix.set(9, 2, -0.5 * (1 + xsi) * eta * (1 - zeta));
 		matrix.set(10, 2, 0.25 * (1 + xsi) * (1 - xsi) * (1 - zeta));
@@ -207,14 +207,14 @@ public class HexaElement2 extends AbstractSolidElement {
 		matrix.set(18, 2, 0.25 * (1 + xsi) * (1 + zeta) * (1 - zeta));
 		matrix.set(19, 2, 0.25 * (1 - xsi) * (1 + zeta) * (1 - zeta));
 
-		matrix.set(0, 3, 0.125 * (1 - xsi) * (1 - eta) * (xsi + eta + 2 * zeta));
-		matrix.set(1, 3, 0.125 * (1 + xsi) * (1 - eta) * (-xsi + eta + 2 * zeta));
-		matrix.set(2, 3, 0.125 * (1 + xsi) * (1 + eta) * (-xsi - eta + 2 * zeta));
-		matrix.set(3, 3, 0.125 * (1 - xsi) * (1 + eta) * (xsi - eta + 2 * zeta));
-		matrix.set(4, 3, 0.125 * (1 - xsi) * (1 - eta) * (-xsi - eta + 2 * zeta));
-		matrix.set(5, 3, 0.125 * (1 + xsi) * (1 - eta) * (xsi - eta + 2 * zeta));
-		matrix.set(6, 3, 0.125 * (1 + xsi) * (1 + eta) * (xsi + eta + 2 * zeta));
-		matrix.set(7, 3, 0.125 * (1 - xsi) * (1 + eta) * (-xsi + eta + 2 * zeta));
+		matrix.set(0, 3, 0.125 * (1 - xsi) * (1 - eta) * (xsi + eta + 2 * zeta + 1));
+		matrix.set(1, 3, 0.125 * (1 + xsi) * (1 - eta) * (-xsi + eta + 2 * zeta + 1));
+		matrix.set(2, 3, 0.125 * (1 + xsi) * (1 + eta) * (-xsi - eta + 2 * zeta + 1));
+		matrix.set(3, 3, 0.125 * (1 - xsi) * (1 + eta) * (xsi - eta + 2 * zeta + 1));
+		matrix.set(4, 3, 0.125 * (1 - xsi) * (1 - eta) * (-xsi - eta + 2 * zeta - 1));
+		matrix.set(5, 3, 0.125 * (1 + xsi) * (1 - eta) * (xsi - eta + 2 * zeta - 1));
+		matrix.set(6, 3, 0.125 * (1 + xsi) * (1 + eta) * (xsi + eta + 2 * zeta - 1));
+		matrix.set(7, 3, 0.125 * (1 - xsi) * (1 + eta) * (-xsi + eta + 2 * zeta - 1));
 		matrix.set(8, 3, -0.25 * (1 + xsi) * (1 - xsi) * (1 - eta));
 		matrix.set(9, 3, -0.25 * (1 + xsi) * (1 + eta) * (1 - eta));
 		matrix.set(10, 3, -0.25 * (1 + xsi) * (1 - xsi) * (1 + eta));

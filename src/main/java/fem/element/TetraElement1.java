@@ -216,11 +216,10 @@ public class TetraElement1 extends AbstractSolidElement {
 		Vector s = toVector(disp);
 		double j = jacobian(points);
 
-		Strain v0 = new Strain(s.mul(strainMatrix(points, j)));
+		Vector v0 = s.mul(strainMatrix(points, j));
 
-		// One constant strain is shared by all four nodes; the array holds the same object four
-		// times.
-		return new Strain[] { v0, v0, v0, v0 };
+		// One constant strain for all four nodes, each node holding its own object.
+		return new Strain[] { new Strain(v0), new Strain(v0), new Strain(v0), new Strain(v0) };
 	}
 
 	public Stress[] stress(Point3D[] points, Vector3D[] vectors,
