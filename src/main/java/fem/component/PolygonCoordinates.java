@@ -120,7 +120,7 @@ public class PolygonCoordinates {
         } else if (e0 != 0) {
             int b = (a0 * t + u * e0) - (b0 * s);
             int c = (u * e0 - a0 * t) + (b0 * s);
-            double r = Math.sqrt(b * b + 4 * s * e0 * (u * b0 - t * p0));
+            double r = Math.sqrt((double) b * b + 4.0 * s * e0 * (u * b0 - t * p0));
             double d1 = 1.0 / (2 * s * e0);
             double d2 = 1.0 / (2 * t * e0);
             xi = d1 * (b + r);
@@ -132,7 +132,7 @@ public class PolygonCoordinates {
         } else {
             int b = (a1 * t + u * e1) - (b1 * s);
             int c = (u * e1 - a1 * t) + (b1 * s);
-            double r = Math.sqrt(b * b + 4 * s * e1 * (u * b1 - t * p1));
+            double r = Math.sqrt((double) b * b + 4.0 * s * e1 * (u * b1 - t * p1));
             double d1 = 1.0 / (2 * s * e1);
             double d2 = 1.0 / (2 * t * e1);
             xi = d1 * (b + r);
