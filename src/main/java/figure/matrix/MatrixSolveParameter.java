@@ -11,7 +11,7 @@ public class MatrixSolveParameter {
     public static double[] getParameters (MatrixSolveMethod m) {
         switch (m) {
             case SOR:
-                return new double[] { 1E-24, 100000, 1.8 };
+                return new double[] { 1E-24, 10000, 1.8 };
             case CG:
             case ILUCG:
                 return new double[] { 1E-24, 100000 };
