@@ -114,11 +114,8 @@ public class Tensor3D {
      */
     public Tensor3D principal() {
         // The Jacobi method needs an exactly symmetric matrix, so the shear pairs are averaged.
-        DefaultMatrix m = matrix();
-        m.set(0, 1, 0.5 * (xy + yx)); m.set(1, 0, m.get(0, 1));
-        m.set(1, 2, 0.5 * (yz + zy)); m.set(2, 1, m.get(1, 2));
-        m.set(2, 0, 0.5 * (zx + xz)); m.set(0, 2, m.get(2, 0));
-        Matrix e = m.eigenvalue(50);
+        Tensor3D sym = new Tensor3D(xx, yy, zz, 0.5 * (xy + yx), 0.5 * (yz + zy), 0.5 * (zx + xz));
+        Matrix e = sym.matrix().eigenvalue(50);
         double[] p = { e.get(0, 0), e.get(1, 1), e.get(2, 2) };
         Arrays.sort(p);
         return new Tensor3D(p[2], p[1], p[0], 0, 0, 0);
