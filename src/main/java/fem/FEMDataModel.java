@@ -237,8 +237,8 @@ public class FEMDataModel{
 			break;
 		}
 
-		// The result is cleared only after a successful solve. On MatrixSolveException the trace
-		// is printed and the previous result stays.
+		// The result is cleared after a successful solve. On MatrixSolveException the trace is
+		// printed and the result is cleared, so no earlier result stands for this one.
 		try{
 			Vector ans;
 			ans = matrix.solve(force,this.method);
@@ -255,6 +255,7 @@ public class FEMDataModel{
 
 		}catch(MatrixSolveException e){
 			e.printStackTrace();
+			result.clear();
 		}
 
 	}

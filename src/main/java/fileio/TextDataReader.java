@@ -54,10 +54,15 @@ public abstract class TextDataReader
 	{
 		InputStream iStrm = url.openStream();
 
-		BufferedReader buffRdr = new BufferedReader(new InputStreamReader(iStrm));;
-		readData(buffRdr);
-
-		if (iStrm != null) iStrm.close();
+		try
+		{
+			BufferedReader buffRdr = new BufferedReader(new InputStreamReader(iStrm));;
+			readData(buffRdr);
+		}
+		finally
+		{
+			if (iStrm != null) iStrm.close();
+		}
 	}
 
 	/**

@@ -29,6 +29,8 @@ public class BasicViewCanvas extends Canvas
         // createVolatileImage returns null while the canvas is not displayable, so call this only
         // after it is shown.
         panelSize = getSize();
+        if (bg != null) bg.dispose();
+        if (bgImage != null) bgImage.flush();
         bgImage = createVolatileImage(panelSize.width, panelSize.height);  
         bg = bgImage.createGraphics();
     }

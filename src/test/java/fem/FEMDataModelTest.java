@@ -1,6 +1,7 @@
 package fem;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fem.io.FEMModelReader;
@@ -153,6 +154,23 @@ class FEMDataModelTest {
             double x = model.getMesh().getNode(i).x;
             assertEquals(100 - (100 - end) * x / 4, model.getResult().getTemperature(i), 1e-6);
         }
+    }
+
+    @Test
+    void aSingularSystemLeavesNoResult() throws Exception {
+        FEMDataModel model = bar("HexaElement1", 2, "Restraint %d 1 0 1 0 1 0", null, "Pressure %d %s -100");
+        model.setMethod(MatrixSolveMethod.GAUSS);
+        model.calculate();
+        assertTrue(model.getResult().calculated());
+        // No temperature is fixed and no face gives off heat, so only the last pivot vanishes.
+        model.setAnalyzeType(AnalyzeType.HEAT_TRANSFER);
+        model.calculate();
+        assertFalse(model.getResult().calculated());
+        // Nothing holds this bar, so an earlier pivot vanishes.
+        FEMDataModel free = bar("HexaElement1", 2, "Load %d 0 0 0", null, "Pressure %d %s -100");
+        free.setMethod(MatrixSolveMethod.GAUSS);
+        free.calculate();
+        assertFalse(free.getResult().calculated());
     }
 
     static double[] displacements(FEMDataModel model) {

@@ -59,6 +59,12 @@ public class Temperature implements LabeledData {
     }
 
     @Override
+    public int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, which equals treats as the same temperature.
+        return 31 * node + Double.hashCode(t + 0.0);
+    }
+
+    @Override
     public String toString() {
         return toString( node );
     }

@@ -101,7 +101,7 @@ public class FEMViewCanvas extends BasicViewCanvas {
         } else {
             this.fgColor = fgColor;
         }
-        setBackground(bgColor);
+        setBackground(this.bgColor);
     }
 
     /** gets the FEMDataModel. */

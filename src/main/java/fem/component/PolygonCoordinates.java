@@ -70,7 +70,9 @@ public class PolygonCoordinates {
     public static PolygonCoordinates quadangle(int x, int y,
                                                int[] vx, int[] vy) {
         // The bilinear map is p = xi*a + eta*b + xi*eta*e, with e = V0 - V1 + V2 - V3. Taking the
-        // cross product with e gives the linear relation u = s*xi + t*eta.
+        // cross product with e gives the linear relation u = s*xi + t*eta. s, t, u and the values
+        // built from them are long, since their products pass the int range for sides of some
+        // thousand pixels.
         int e0 = vx[0] - vx[1] + vx[2] - vx[3];
         int e1 = vy[0] - vy[1] + vy[2] - vy[3];
         int a0 = vx[1] - vx[0];
@@ -79,9 +81,9 @@ public class PolygonCoordinates {
         int b1 = vy[3] - vy[0];
         int p0 = x - vx[0];
         int p1 = y - vy[0];
-        int s = a0 * e1 - a1 * e0;
-        int t = b0 * e1 - b1 * e0;
-        int u = p0 * e1 - p1 * e0;
+        long s = a0 * e1 - a1 * e0;
+        long t = b0 * e1 - b1 * e0;
+        long u = p0 * e1 - p1 * e0;
         double xi, eta;
         // A zero e makes the map linear. For the square (0,0), (4,0), (4,4), (0,4) and the point
         // (1,2), xi = 0.25 and eta = 0.5.
@@ -97,8 +99,8 @@ public class PolygonCoordinates {
                 return null;
             }
             eta = (double) u / t;
-            int alpha = e0 * u + a0 * t;
-            int beta = e1 * u + a1 * t;
+            long alpha = e0 * u + a0 * t;
+            long beta = e1 * u + a1 * t;
             if (alpha != 0) {
                 xi = (double) (p0 * t - b0 * u) / alpha;
             } else if (beta != 0) {
@@ -108,8 +110,8 @@ public class PolygonCoordinates {
             }
         } else if (t == 0) {
             xi = (double) u / s;
-            int alpha = e0 * u + b0 * s;
-            int beta = e1 * u + b1 * s;
+            long alpha = e0 * u + b0 * s;
+            long beta = e1 * u + b1 * s;
             if (alpha != 0) {
                 eta = (double) (p0 * s - a0 * u) / alpha;
             } else if (beta != 0) {
@@ -118,8 +120,8 @@ public class PolygonCoordinates {
                 eta = 0.0;
             }
         } else if (e0 != 0) {
-            int b = (a0 * t + u * e0) - (b0 * s);
-            int c = (u * e0 - a0 * t) + (b0 * s);
+            long b = (a0 * t + u * e0) - (b0 * s);
+            long c = (u * e0 - a0 * t) + (b0 * s);
             double r = Math.sqrt((double) b * b + 4.0 * s * e0 * (u * b0 - t * p0));
             double d1 = 1.0 / (2 * s * e0);
             double d2 = 1.0 / (2 * t * e0);
@@ -130,8 +132,8 @@ public class PolygonCoordinates {
                 eta = d2 * (c + r);
             }
         } else {
-            int b = (a1 * t + u * e1) - (b1 * s);
-            int c = (u * e1 - a1 * t) + (b1 * s);
+            long b = (a1 * t + u * e1) - (b1 * s);
+            long c = (u * e1 - a1 * t) + (b1 * s);
             double r = Math.sqrt((double) b * b + 4.0 * s * e1 * (u * b1 - t * p1));
             double d1 = 1.0 / (2 * s * e1);
             double d2 = 1.0 / (2 * t * e1);

@@ -211,13 +211,14 @@ public class HexaElement1 extends AbstractSolidElement {
         // 形状行列の積分マトリクスを求め、係数集合を作成する。
         for (int i = 0; i < 8; i++) {
             for (int j = 0; j < 8; j++) {
-                // Each coordinate difference is 0 or 2, so the exponent is 0, 2, 4 or 6. The same
-                // node gives 1, and two nodes differing in one coordinate give 0.25.
+                // Each coordinate difference is 0 or 2, so the exponent counts the differing
+                // coordinates. The same node gives 8, and two nodes differing in one coordinate
+                // give 4; every row sums to 27, so the 64 entries sum to 216.
                 double dXsi = XSI[i] - XSI[j];
                 double dEta = ETA[i] - ETA[j];
                 double dZeta = ZETA[i] - ZETA[j];
 
-                double value = Math.pow(0.5d, Math.abs(dXsi) + Math.abs(dEta) + Math.abs(dZeta));
+                double value = 8 * Math.pow(0.5d, (Math.abs(dXsi) + Math.abs(dEta) + Math.abs(dZeta)) / 2);
 
                 int ix = 3 * i;
                 int jx = 3 * j;
@@ -241,7 +242,7 @@ public class HexaElement1 extends AbstractSolidElement {
             // ヤコビアン行列
             Matrix j = jacobianMatrix(point, shapeFunction);
 
-            jacobian += jacobian(j);
+            jacobian += Math.abs(jacobian(j));
         }
 
         // マトリクスの完成

@@ -243,7 +243,7 @@ public class HexaElement2 extends AbstractSolidElement {
 			double det = jacobian(jacobianMatrix(points, tmpN));
 			// Density is left out here and applied once after the sum, since it is the same at
 			// every point.
-			double detRoWeight = weight * det;
+			double detRoWeight = weight * Math.abs(det);
 			// A fresh matrix per point, so each point adds only its own contribution to result.
 			Matrix tmpMat = new DefaultMatrix(NODE_COUNT * 3);
 			for (int ni = 0; ni < NODE_COUNT; ni++) {
@@ -258,7 +258,7 @@ public class HexaElement2 extends AbstractSolidElement {
 			}
 			result.add(tmpMat);
 		}
-		result.mul(ro * 0.125);
+		result.mul(ro);
 		return result;
 	}
 

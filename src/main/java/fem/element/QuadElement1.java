@@ -195,8 +195,8 @@ public class QuadElement1 extends AbstractShellElement {
 					double e44 = elasticity.get(4 - m, 4 - m);
 
 					r.add(m, m, bp[1 - m].get(2, i) * e44 * bp[1 - m].get(2, j));
-					r.set(m, 2, bp[1 - m].get(2, i) * e44 * bp[m].get(m, j));
-					r.set(2, m, bp[m].get(m, i) * e44 * bp[1 - m].get(2, j));
+					r.set(m, 2, bp[1 - m].get(2, i) * e44 * bp[1 - m].get(m, j));
+					r.set(2, m, bp[1 - m].get(m, i) * e44 * bp[1 - m].get(2, j));
 
 					s.set(m, m, bp[1 - m].get(2, i) * e44 * bp[1 - m].get(3, j));
 					s.set(2, m, bp[1 - m].get(m, i) * e44 * bp[1 - m].get(3, j));

@@ -178,7 +178,7 @@ public class TetraElement1 extends AbstractSolidElement {
 			m.set(i + 2, i + 2, 1);
 
 			// Consistent mass: 1 on the diagonal and 0.5 between different nodes in the same
-			// direction. Per direction the sum is 4*1 + 12*0.5 = 10, and 10 * density * jacobian /
+			// direction. Per direction the sum is 4*1 + 12*0.5 = 10, and 10 * density * |jacobian| /
 			// 60 = density * volume.
 			double c = 0.5;
 
@@ -193,7 +193,7 @@ public class TetraElement1 extends AbstractSolidElement {
 			}
 		}
 
-		m.mul(density * jacobian(points) / 60);
+		m.mul(density * Math.abs(jacobian(points)) / 60);
 
 		return m;
 	}

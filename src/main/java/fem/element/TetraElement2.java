@@ -205,7 +205,7 @@ public class TetraElement2 extends AbstractSolidElement {
                                                             GTETRA2[(int) ZETA[i]]);
             // Recomputed at each point because the mapping of a quadratic element need not be
             // constant.
-            double J = jacobian(jacobianMatrix(nodes, S));
+            double J = Math.abs(jacobian(jacobianMatrix(nodes, S)));
 
             Matrix m = new DefaultMatrix(3 * NODE_COUNT);
 

@@ -185,9 +185,11 @@ public class WedgeElement1 extends AbstractSolidElement
 		{
 			Matrix matN1 = shapeFunction(1./3., 1./3., GX2[i]);
 			Matrix J = jacobianMatrix(points, matN1);
-			volume += jacobian(J);
+			volume += Math.abs(jacobian(J));
 		}
-		m.mul(rho*volume/72);
+		// Each point's jacobian is the volume, so volume holds twice it; the entries sum to 18 per
+		// direction, and dividing by 36 gives rho times the volume.
+		m.mul(rho*volume/36);
 		return m;
 	}
 

@@ -220,7 +220,7 @@ public class WedgeElement2 extends AbstractSolidElement {
             double gw = GW3[i / 3];
             Matrix shape = shapeFunction(GTRI2[i % 3 % 2], GTRI2[i % 3 / 2],
                     GX3[i / 3]);
-            double jactdet = gw * jacobian(jacobianMatrix(position, shape));
+            double jactdet = gw * Math.abs(jacobian(jacobianMatrix(position, shape)));
             Matrix mmt = new DefaultMatrix(45);
             for (int r = 0; r < 15; r++) {
                 double shaper = shape.get(r, 0);

@@ -80,14 +80,13 @@ public class SparseMatrixSolver extends SparseMatrix implements MatrixSolver {
     public Vector solveByGauss (Vector b, double tolerance) throws MatrixSolveException {
         int size = b.size();
         // Pivots are tested against a threshold relative to the largest stored magnitude, e.g.
-        // tolerance 1e-12 with dataMax 50 gives 5e-11. This method returns null on a small pivot
-        // in the forward pass but throws for the last row.
+        // tolerance 1e-12 with dataMax 50 gives 5e-11. A small pivot in any row throws.
         double zero = tolerance * this.dataMax;
         SparseMatrix tempa = (SparseMatrix) clone();
         Vector tempb = (Vector) b.clone();
         for (int i = 0; i < size - 1; i++) {
             if (Math.abs (tempa.get (i, i)) < zero) {
-                return null;
+                throw new MatrixSolveException();
             }
             double diaginv = 1 / tempa.get (i, i);
             for (int j = i + 1; j < this.rowdata.length; j++) {

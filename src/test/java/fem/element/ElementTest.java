@@ -36,4 +36,40 @@ class ElementTest {
             }
         }
     }
+
+    /**
+     * Puts the nodes at their natural coordinates mirrored in x, so every jacobian is -1, and checks
+     * that the mass matrix entries, at density 2, add up to three times the element's mass.
+     */
+    static void assertMass(double volume, AbstractElement element, double[] xsi, double[] eta,
+            double[] zeta) {
+        Point3D[] points = new Point3D[xsi.length];
+        for (int i = 0; i < xsi.length; i++) {
+            points[i] = new Point3D(-xsi[i], eta[i], zeta[i]);
+        }
+        Matrix m = element.massMatrix(points, 2.0);
+        double sum = 0;
+        for (int i = 0; i < m.rowCount(); i++) {
+            for (int j = 0; j < m.columnCount(); j++) {
+                sum += m.get(i, j);
+            }
+        }
+        assertEquals(3 * 2 * volume, sum, 1e-9, element.getName());
+    }
+
+    @Test
+    void mirroredSolidsWeighDensityTimesVolume() {
+        assertMass(8, new HexaElement1(1, 1, new int[8]), HexaElement1.XSI, HexaElement1.ETA,
+                HexaElement1.ZETA);
+        assertMass(8, new HexaElement2(1, 1, new int[20]), HexaElement2.XSI, HexaElement2.ETA,
+                HexaElement2.ZETA);
+        assertMass(1, new WedgeElement1(1, 1, new int[6]), WedgeElement1.XSI, WedgeElement1.ETA,
+                WedgeElement1.ZETA);
+        assertMass(1, new WedgeElement2(1, 1, new int[15]), WedgeElement2.XSI, WedgeElement2.ETA,
+                WedgeElement2.ZETA);
+        assertMass(1.0 / 6, new TetraElement1(1, 1, new int[4]), new double[] {0, 1, 0, 0},
+                new double[] {0, 0, 1, 0}, new double[] {0, 0, 0, 1});
+        assertMass(1.0 / 6, new TetraElement2(1, 1, new int[10]), TetraElement2.XSI,
+                TetraElement2.ETA, TetraElement2.ZETA);
+    }
 }
