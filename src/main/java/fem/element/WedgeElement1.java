@@ -187,8 +187,8 @@ public class WedgeElement1 extends AbstractSolidElement
 			Matrix J = jacobianMatrix(points, matN1);
 			volume += Math.abs(jacobian(J));
 		}
-		// Each point's jacobian is the volume, so volume holds twice it; the entries sum to 18 per
-		// direction, and dividing by 36 gives rho times the volume.
+		// volume sums the jacobian at two points, twice the element's volume; the entries sum to
+		// 18 per direction, so dividing by 36 gives rho times the volume.
 		m.mul(rho*volume/36);
 		return m;
 	}
