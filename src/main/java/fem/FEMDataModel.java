@@ -237,12 +237,12 @@ public class FEMDataModel{
 			break;
 		}
 
-		// The result is cleared after a successful solve. On MatrixSolveException the trace is
-		// printed and the result is cleared, so no earlier result stands for this one.
+		// The result is cleared before the solve, so on MatrixSolveException, where only the
+		// trace is printed, no earlier result stands for this one.
+		result.clear();
 		try{
 			Vector ans;
 			ans = matrix.solve(force,this.method);
-			result.clear();
 			switch(type){
 			case STRUCTURE:
 				result.setDisplacement(bc,ans,bc.getRestraints());
@@ -255,7 +255,6 @@ public class FEMDataModel{
 
 		}catch(MatrixSolveException e){
 			e.printStackTrace();
-			result.clear();
 		}
 
 	}
