@@ -283,14 +283,6 @@ public class FEMViewCanvas extends BasicViewCanvas {
                 g.drawString("Element: " + elemSize, 10, 40);
             }
         }
-        // The boundary markers are drawn before the elements, so the element fill goes over them
-        // wherever it reaches the same pixels.
-        g.setColor(restColor);
-        drawRestraint(g, viewPoint); //draw restraints
-        g.setColor(loadColor);
-        drawLoad(g, scale, location); //draw loads
-        g.setColor(pressColor);
-        drawPress(g, scale, location); //draw pressures
         if (contour != null) { //draw mesh elements and contour
             drawElement(g, viewPoint2, contour, colorbar);
             if (panelSize.width > panelSize.height) {
@@ -301,6 +293,14 @@ public class FEMViewCanvas extends BasicViewCanvas {
         } else { //draw mesh elements
             drawElement(g, viewPoint2);
         }
+        // The boundary markers are drawn after the elements, so with a contour they are tested
+        // against the filled faces' depths and only hidden ones are left out.
+        g.setColor(restColor);
+        drawRestraint(g, viewPoint); //draw restraints
+        g.setColor(loadColor);
+        drawLoad(g, scale, location); //draw loads
+        g.setColor(pressColor);
+        drawPress(g, scale, location); //draw pressures
     }
 
     /** draws element. */

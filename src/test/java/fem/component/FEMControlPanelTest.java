@@ -8,18 +8,24 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fem.FEMApplet;
 import fem.FEMAppletFrame;
+import fem.bc.BoundaryCondition;
 
+import figure.Cube3D;
 import figure.Point3D;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.EventQueue;
+import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -100,6 +106,46 @@ class FEMControlPanelTest {
         assertFalse(canvas.getModel().getResult().calculated());
         assertNull(canvas.contour);
         assertEquals(0, canvas.dispCoef);
+    }
+
+    @Test
+    void loadArrowsInFrontOfTheContourStayVisible() throws Exception {
+        start();
+        show();
+        FEMControlPanel controls = (FEMControlPanel) panel;
+        act(controls.calc);
+        List<Integer> frontColors = new ArrayList<>();
+        EventQueue.invokeAndWait(() -> {
+            controls.res.select("Stress");
+            controls.res.dispatchEvent(new ItemEvent(controls.res, ItemEvent.ITEM_STATE_CHANGED,
+                    "Stress", ItemEvent.SELECTED));
+            // Turned a little, so the arrows at the free end start on filled faces.
+            int mask = InputEvent.BUTTON1_DOWN_MASK;
+            canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, mask, 100, 100,
+                    1, false));
+            canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_DRAGGED, 0, mask, 140, 140,
+                    1, false));
+            BufferedImage image = new BufferedImage(canvas.getWidth(), canvas.getHeight(),
+                    BufferedImage.TYPE_INT_RGB);
+            canvas.paint(image.createGraphics());
+            Cube3D bounds = canvas.getModel().getMesh().getBounds();
+            double scale = 0.8 * canvas.viewSize
+                    / Math.max(Math.max(bounds.width, bounds.height), bounds.depth);
+            BoundaryCondition bc = canvas.getModel().getBoundaryCondition();
+            for (int i = 0; i < bc.loadCount(); i++) {
+                ViewPoint3D start = canvas.getViewPoint(bc.getLoad(i).label(), scale,
+                        bounds.getCenterLocation());
+                Point p = start.getPoint(canvas.centerPoint);
+                double depth = canvas.zbuffer[p.x][p.y];
+                if (depth > -Double.MAX_VALUE && start.z >= depth) {
+                    frontColors.add(image.getRGB(p.x, p.y));
+                }
+            }
+        });
+        assertFalse(frontColors.isEmpty());
+        for (int rgb : frontColors) {
+            assertEquals(Color.GREEN.getRGB(), rgb);
+        }
     }
 
     @Test
