@@ -46,11 +46,11 @@ public abstract class AbstractElement extends AbstractNodes implements
 	}
 
 	@Override
-	public ElementBorder[] borders(int dimension) {
+	public ElementBorder[] borders(int nearElem) {
 		int len = borderCount();
 		ElementBorder[] borders = new ElementBorder[len];
 		for (int i = 0; i < len; i++)
-			borders[i] = border(dimension, i);
+			borders[i] = border(nearElem, i);
 		return borders;
 	}
 

@@ -17,8 +17,8 @@ import figure.Vector3D;
  * あるサブクラスが必ず実装しなければならない要素を公開している。
  */
 public abstract class AbstractSolidElement extends AbstractElement implements SolidElement {
-    protected AbstractSolidElement(int id, int label) {
-        super(id, label);
+    protected AbstractSolidElement(int label, int material) {
+        super(label, material);
     }
 
     /**

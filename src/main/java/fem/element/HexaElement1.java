@@ -35,7 +35,7 @@ public class HexaElement1 extends AbstractSolidElement {
      * 新しく生成された要素を構築する。
      * 
      * @param id id
-     * @param label ラベル
+     * @param materialId 材料ラベル
      * @param n0 要素を構成する節点
      * @param n1 同上
      * @param n2 同上
@@ -45,12 +45,12 @@ public class HexaElement1 extends AbstractSolidElement {
      * @param n6 同上
      * @param n7 同上
      */
-    public HexaElement1(int id, int label, int n0, int n1, int n2, int n3, int n4, int n5, int n6,
+    public HexaElement1(int id, int materialId, int n0, int n1, int n2, int n3, int n4, int n5, int n6,
             int n7) {
-        super(id, label);
+        super(id, materialId);
         // Local node order must match XSI, ETA and ZETA. Nodes 0 to 3 form the zeta = -1 face
         // starting at (-1,-1), and nodes 4 to 7 lie above them in the same order.
-        nodes = new int[8];
+        nodes = new int[NODE_COUNT];
         nodes[0] = n0;
         nodes[1] = n1;
         nodes[2] = n2;
@@ -65,12 +65,12 @@ public class HexaElement1 extends AbstractSolidElement {
      * 新しく生成された要素を構築する。
      * 
      * @param id id
-     * @param label ラベル
+     * @param materialId 材料ラベル
      * @param nodes 要素を構成する節点
      */
-    public HexaElement1(int id, int label, int[] nodes) {
+    public HexaElement1(int id, int materialId, int[] nodes) {
         // nodes needs at least eight entries, and any beyond the eighth are ignored.
-        this(id, label, nodes[0], nodes[1], nodes[2], nodes[3], nodes[4], nodes[5], nodes[6],
+        this(id, materialId, nodes[0], nodes[1], nodes[2], nodes[3], nodes[4], nodes[5], nodes[6],
                 nodes[7]);
     }
 

@@ -54,10 +54,10 @@ public class TetraElement2 extends AbstractSolidElement {
      */
     protected static double V_COEF = 1.0 / 24;
 
-    public TetraElement2(int id, int paramId,
+    public TetraElement2(int id, int materialId,
                             int n0, int n1, int n2, int n3, int n4,
                             int n5, int n6, int n7, int n8, int n9) {
-        super(id, paramId);
+        super(id, materialId);
         nodes = new int[NODE_COUNT];
         nodes[0] = n0;
         nodes[1] = n1;
@@ -75,8 +75,8 @@ public class TetraElement2 extends AbstractSolidElement {
      * The array must hold at least ten ids in the order of XSI, ETA and ZETA; entries past index 9
      * are ignored.
      */
-    public TetraElement2(int id, int paramId, int[] nodes) {
-        this(id, paramId, nodes[0], nodes[1], nodes[2], nodes[3], nodes[4], nodes[5],
+    public TetraElement2(int id, int materialId, int[] nodes) {
+        this(id, materialId, nodes[0], nodes[1], nodes[2], nodes[3], nodes[4], nodes[5],
                 nodes[6], nodes[7], nodes[8], nodes[9]);
     }
 

@@ -46,15 +46,15 @@ public class TriElement1 extends AbstractShellElement
 	/**
 	 * Конструктор
 	 * @param id идентификатор элемента
-	 * @param sectionId идентификатор задания сечения
 	 * @param materialId идентификатор материала элемента
+	 * @param sectionId идентификатор задания сечения
 	 * @param nodeId1 идентификатор 1-го узла
 	 * @param nodeId2 идентификатор 2-го узла
 	 * @param nodeId3 идентификатор 3-го узла
 	 */
-	public TriElement1(int id, int sectionId, int materialId, int nodeId1, int nodeId2, int nodeId3)
+	public TriElement1(int id, int materialId, int sectionId, int nodeId1, int nodeId2, int nodeId3)
 	{
-		super(id, sectionId, materialId);
+		super(id, materialId, sectionId);
 		nodes = new int[NODE_COUNT];
 		nodes[0] = nodeId1;
 		nodes[1] = nodeId2;
@@ -65,14 +65,14 @@ public class TriElement1 extends AbstractShellElement
 	/**
 	 * Конструктор
 	 * @param id идентификатор элемента
-	 * @param sectionId идентификатор задания сечения
 	 * @param materialId идентификатор материала элемента
+	 * @param sectionId идентификатор задания сечения
 	 * @param nodeIds массив идентификатора узлов
 	 */
-	public TriElement1(int id, int sectionId, int materialId, int[] nodeIds)
+	public TriElement1(int id, int materialId, int sectionId, int[] nodeIds)
 	{
 		// nodeIds needs at least three entries; only the first three are read.
-		this(id, sectionId, materialId, nodeIds[0], nodeIds[1], nodeIds[2]);
+		this(id, materialId, sectionId, nodeIds[0], nodeIds[1], nodeIds[2]);
 	}
 
 
