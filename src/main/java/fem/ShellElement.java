@@ -102,14 +102,14 @@ public interface ShellElement extends Element {
      * calcul des deformations et rotations.
      *
      * @param nodes
-     * @param directors
+     * @param displacements
      * @param r
-     * @param s
+     * @param thickness
      *
      * @return les densitées de deformation.<br>
      *         semblable strain with shell parametter.
      */
-    public Strain[] strain(Point3D[] nodes, Vector3DR[] directors, double r, double s);
+    public Strain[] strain(Point3D[] nodes, Vector3DR[] displacements, double r, double thickness);
 
     /**
      * calcul des contraintes Cauchy et hybride en tout point de la surface.<br>
@@ -118,14 +118,14 @@ public interface ShellElement extends Element {
      * t@i tangent à @j (xi) et t@j selon @k^@i.
      *
      * @param nodes
-     * @param directors
+     * @param displacements
      * @param material
      * @param r
      * @param thickness
      *
      * @return stress
      */
-    public Stress[] stress(Point3D[] nodes, Vector3DR[] directors, Material material,
+    public Stress[] stress(Point3D[] nodes, Vector3DR[] displacements, Material material,
             double r, double thickness);
 
     /**
@@ -135,14 +135,14 @@ public interface ShellElement extends Element {
      * t@i tangent à @j (xi) et t@j selon @k^@i.
      *
      * @param nodes
-     * @param directors
+     * @param displacements
      * @param D: matrice elasticité
      * @param r
      * @param thickness
      *
      * @return stress
      */
-    public Stress[] stress(Point3D[] nodes, Vector3DR[] directors, Matrix D,
+    public Stress[] stress(Point3D[] nodes, Vector3DR[] displacements, Matrix D,
             double r, double thickness);
     
     /**

@@ -102,7 +102,7 @@ public class QuadElement1 extends AbstractShellElement {
 		return sf;
 	}
 
-	public Matrix massMatrix(Point3D[] points, double density, double thikness) {
+	public Matrix massMatrix(Point3D[] points, double density, double thickness) {
 		// Lumped mass over the 3 translations per node only, so the result is 12x12.
 		Matrix m = new DefaultMatrix(3 * NODE_COUNT);
 
@@ -114,7 +114,7 @@ public class QuadElement1 extends AbstractShellElement {
 				- (points[3].x - points[1].x) * (points[2].y - points[0].y);
 
 		// quad area is half the length of the diagonals' cross product
-		double c = 0.25 * 0.5 * Math.sqrt(v * v + p * p + k * k) * thikness
+		double c = 0.25 * 0.5 * Math.sqrt(v * v + p * p + k * k) * thickness
 				* density;
 
 		for (int i = 0; i < 3 * NODE_COUNT; i++) {
@@ -125,7 +125,7 @@ public class QuadElement1 extends AbstractShellElement {
 	}
 
 	public Matrix stiffnessMatrix(Point3D[] points, Matrix elasticity,
-			double thikness) {
+			double thickness) {
 		Matrix sm = new DefaultMatrix(24);
 		Vector3D n = normalVector(points);
 
@@ -133,31 +133,31 @@ public class QuadElement1 extends AbstractShellElement {
 		// (GX2[1],GX2[1]).
 		for (int i = 0; i < 4; i++) {
 			sm.add(stiffnessMatrix(points, elasticity, n, GX2[i % 2],
-					GX2[i / 2], thikness));
+					GX2[i / 2], thickness));
 		}
 
 		return sm;
 	}
 
 	protected Matrix stiffnessMatrix(Point3D[] points, Matrix elasticity,
-			Vector3D vn, double xsi, double eta, double thikness) {
+			Vector3D vn, double xsi, double eta, double thickness) {
 		Matrix dm = dirMatrix(points);
 		Matrix dmt = dm.transposition();
 
 		Matrix sf = shapeFunction(xsi, eta);
-		Matrix jm = jacobianMatrix(points, vn, sf, thikness);
+		Matrix jm = jacobianMatrix(points, vn, sf, thickness);
 		double det = jacobian(jm);
 		Matrix b = strainMatrix1(sf, jm, det, dm);
 
 		// strain matrices sampled at eta = 0 and at xsi = 0
 		Matrix sfx = shapeFunction(xsi, 0);
-		Matrix jmx = jacobianMatrix(points, vn, sfx, thikness);
+		Matrix jmx = jacobianMatrix(points, vn, sfx, thickness);
 		double jx = jacobian(jmx);
 		Matrix[] bp = new Matrix[2];
 		bp[0] = strainMatrix1(sfx, jmx, jx, dm);
 
 		Matrix sfe = shapeFunction(0, eta);
-		Matrix jme = jacobianMatrix(points, vn, sfe, thikness);
+		Matrix jme = jacobianMatrix(points, vn, sfe, thickness);
 		bp[1] = strainMatrix1(sfe, jme, jacobian(jme), dm);
 
 		// Maps (a,b,c) to (-b,a,0), swapping the two in-plane rotations with a sign change; c is
@@ -170,11 +170,11 @@ public class QuadElement1 extends AbstractShellElement {
 
 		Matrix sm = new DefaultMatrix(24);
 
-		double cw = thikness * thikness / 6;
+		double cw = thickness * thickness / 6;
 		// Small stiffness for the rotation about the normal. The diagonal gets cs and each of the
 		// 3 other nodes -cs/3, so a row sums to 0 and a rotation shared by all four nodes costs
 		// nothing.
-		double cs = 0.001 * thikness * thikness * elasticity.get(3, 3);
+		double cs = 0.001 * thickness * thickness * elasticity.get(3, 3);
 		double csn = -cs / 3;
 
 		for (int i = 0; i < 4; i++) {
@@ -233,8 +233,8 @@ public class QuadElement1 extends AbstractShellElement {
 				Matrix wg = DefaultMatrix.mul(DefaultMatrix.mul(dm, w1), dmt);
 
 				rg.mul(2);
-				sg.mul(thikness);
-				stg.mul(thikness);
+				sg.mul(thickness);
+				stg.mul(thickness);
 				wg.mul(cw);
 
 				for (int m = 0; m < 3; m++) {
@@ -257,14 +257,14 @@ public class QuadElement1 extends AbstractShellElement {
 		return sm;
 	}
 
-	public Strain[] strain(Point3D[] points, Vector3DR[] vectors, double xsi,
-			double eta) {
-		return strain(points, vectors, XSI, ETA, xsi, eta);
+	public Strain[] strain(Point3D[] points, Vector3DR[] vectors, double zeta,
+			double thickness) {
+		return strain(points, vectors, XSI, ETA, zeta, thickness);
 	}
 
 	public Stress[] stress(Point3D[] points, Vector3DR[] vectors,
-			Matrix elasticity, double xsi, double eta) {
-		return stress(points, vectors, elasticity, XSI, ETA, xsi, eta);
+			Matrix elasticity, double zeta, double thickness) {
+		return stress(points, vectors, elasticity, XSI, ETA, zeta, thickness);
 	}
 
 	public Matrix shapeFunctionMatrix(Point3D[] points, double density) {
@@ -272,13 +272,13 @@ public class QuadElement1 extends AbstractShellElement {
 	}
 
 	public Matrix shapeFunctionMatrix(Point3D[] points, double density,
-			double thikness) {
+			double thickness) {
 		Matrix m = new DefaultMatrix(4);
 
 		for (int i = 0; i < 4; i++) {
 			// The same four sample pairs as in stiffnessMatrix; i / 2 % 2 equals i / 2 for i < 4.
 			m.add(shapeFunctionMatrix(points, GX2[i % 2], GX2[i / 2 % 2],
-					density, thikness));
+					density, thickness));
 		}
 
 		return m;
@@ -288,12 +288,12 @@ public class QuadElement1 extends AbstractShellElement {
 		return gradMatrix(points, density, 1);
 	}
 
-	public Matrix gradMatrix(Point3D[] points, double density, double thikness) {
+	public Matrix gradMatrix(Point3D[] points, double density, double thickness) {
 		Matrix m = new DefaultMatrix(4);
 
 		for (int i = 0; i < 4; i++) {
 			m.add(gradMatrix(points, GX2[i % 2], GX2[i / 2 % 2], density,
-					thikness));
+					thickness));
 		}
 
 		return m;

@@ -523,24 +523,24 @@ public class TriElement1 extends AbstractShellElement
 			// Per node the six columns are u, v, the three plate terms scaled by h·zi/2, and a
 			// zero column for the rotation. With zi = 1 the scale is h/2.
 			int e6 = 6*e;
-			Matrix lemma = new DefaultMatrix(3, 6);
+			Matrix block = new DefaultMatrix(3, 6);
 			for (int i = 0; i < 3; i++)
 			{
-				lemma.set(i, 0, B1.get(i, e2));
-				lemma.set(i, 1, B1.get(i, e2 + 1));
-				lemma.set(i, 2, temp*B2.get(i, e3));
-				lemma.set(i, 3, temp*B2.get(i, e3 + 1));
-				lemma.set(i, 4, temp*B2.get(i, e3 + 2));
+				block.set(i, 0, B1.get(i, e2));
+				block.set(i, 1, B1.get(i, e2 + 1));
+				block.set(i, 2, temp*B2.get(i, e3));
+				block.set(i, 3, temp*B2.get(i, e3 + 1));
+				block.set(i, 4, temp*B2.get(i, e3 + 2));
 			}
 
 			// Multiplying by B4 turns the node's six local columns into global ones before they
 			// are copied into B3.
-			lemma = DefaultMatrix.mul(lemma, B4);
+			block = DefaultMatrix.mul(block, B4);
 			for (int i = 0; i < 3; i++)
 			{
 				for (int j = 0; j < 6; j++)
 				{
-					B3.set(i, e6 + j, lemma.get(i, j));
+					B3.set(i, e6 + j, block.get(i, j));
 				}
 			}
 		}
@@ -671,13 +671,13 @@ public class TriElement1 extends AbstractShellElement
 	 * Получить массив векторов деформаций для каждой точки интегрирования
 	 * @param points массив характерных точек
 	 * @param vectors массив векторов
-	 * @param d толщина плоского элемента
-	 * @param zi z-координата точки
+	 * @param zeta z-координата точки
+	 * @param h толщина плоского элемента
 	 * @return массив векторов деформаций для каждой точки интегрирования
 	 */
-	public Strain[] strain(Point3D[] points, Vector3DR[] vectors, double d, double zi)
+	public Strain[] strain(Point3D[] points, Vector3DR[] vectors, double zeta, double h)
 	{
-		return strain(points, vectors, XSI, ETA, d, zi);
+		return strain(points, vectors, XSI, ETA, zeta, h);
 	}
 
 
@@ -686,13 +686,13 @@ public class TriElement1 extends AbstractShellElement
 	 * @param points массив характерных точек
 	 * @param vectors массив векторов
 	 * @param d матрица эластичности
+	 * @param zeta z-координата точки
 	 * @param h толщина плоского элемента
-	 * @param zen z-координата точки
 	 * @return массив векторов напряжений для каждой точки интегрирования
 	 */
-	public Stress[] stress(Point3D[] points, Vector3DR[] vectors, Matrix d, double h, double zen)
+	public Stress[] stress(Point3D[] points, Vector3DR[] vectors, Matrix d, double zeta, double h)
 	{
-		return stress(points, vectors, d, XSI, ETA, h, zen);
+		return stress(points, vectors, d, XSI, ETA, zeta, h);
 	}
 
 
