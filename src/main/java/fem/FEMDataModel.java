@@ -288,9 +288,9 @@ public class FEMDataModel{
 		int pcount = bc.pressureCount();
 		for(int i=0;i<pcount;++i) {
 			Pressure ps = bc.getPressure(i);
-			Element void_el = mesh.getElement(ps.label());
-			Point3D p0 = void_el.center( mesh.nodes(void_el) );
-			ElementBorder border = ps.getBorder(void_el);
+			Element el = mesh.getElement(ps.label());
+			Point3D p0 = el.center( mesh.nodes(el) );
+			ElementBorder border = ps.getBorder(el);
 			int nc = border.nodeCount();
 			Node[] points = mesh.nodes(border);
 			Vector fb = border.shapeFunctionVector(points, ps.press);
@@ -300,7 +300,7 @@ public class FEMDataModel{
 			// elements are treated differently.
 			if(normal.dotProduct(new Vector3D(points[0],p0)) < 0)//物体側に向いている場合
 				normal.mul(-1.0);
-			else if (void_el instanceof ShellElement)
+			else if (el instanceof ShellElement)
 				normal.mul(-1.0);//直交座標とSHELLのzの向き問題
 			for(int n=0;n<nc;++n){
 				// nodeIndex gives the node's first global DOF, so pressure goes only into the

@@ -46,11 +46,11 @@ public interface SolidElement extends Element {
      * stress.
      *
      * @param strain
-     * @param ogw
+     * @param D
      *
      * @return sigmas
      */
-    public Stress[] stress(Strain[] strain, Matrix ogw);
+    public Stress[] stress(Strain[] strain, Matrix D);
 
     /**
      * stresses at node.
@@ -68,11 +68,11 @@ public interface SolidElement extends Element {
      *
      * @param nodes
      * @param disps
-     * @param ogw
+     * @param D
      *
      * @return sigmas at node
      */
-    public Stress[] stress(Point3D[] nodes, Vector3D[] disps, Matrix ogw);
+    public Stress[] stress(Point3D[] nodes, Vector3D[] disps, Matrix D);
 
     /**
      * compute the matrix generate by shape functions.<br>

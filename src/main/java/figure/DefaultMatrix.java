@@ -31,13 +31,13 @@ public class DefaultMatrix extends AbstractMatrix {
     
     /**
      * Construct matrix of specified order.
-     * @param rowCount row cound of matrix
-     * @param columnCoount column count of matrix
+     * @param rowCount row count of matrix
+     * @param columnCount column count of matrix
      */
-    public DefaultMatrix(int rowCount, int columnCoount) {
+    public DefaultMatrix(int rowCount, int columnCount) {
         this.rowCount = rowCount;
-        this.columnCount = columnCoount;
-        data = new double[rowCount][columnCoount];
+        this.columnCount = columnCount;
+        data = new double[rowCount][columnCount];
         for (int i = 0; i < rowCount; i++) {
             Arrays.fill(data[i], 0.0);
         }

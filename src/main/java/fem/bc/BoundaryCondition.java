@@ -295,10 +295,10 @@ public class BoundaryCondition {
         return vector;
     }
 
-    public Vector tempVector( int eCount ) {
+    public Vector tempVector( int rows ) {
 
         int tempCount = temperatureCount();
-        Vector vector = new Vector( eCount );
+        Vector vector = new Vector( rows );
 
         for( int t = 0; t < tempCount; ++t ) {
 

@@ -59,25 +59,25 @@ public class FEMModelReader extends TextDataReader {
             if (value.length > 0) {
                 String cmd = value[0];
                 if (cmd.equals("Material")) {
-                    // Format: Material id young poisson yield density heatt thex, with every field
-                    // after the id read as a double.
+                    // Format: Material id young poisson yield density heatConductivity specificHeat,
+                    // with every field after the id read as a double.
                     int i = 1;
                     int id = Integer.parseInt(value[i++]);
                     double young = Double.parseDouble(value[i++]);
                     double poisson = Double.parseDouble(value[i++]);
                     double yield = Double.parseDouble(value[i++]);
                     double dens = Double.parseDouble(value[i++]);
-                    double heatt = Double.parseDouble(value[i++]);
-                    double thex = Double.parseDouble(value[i++]);
+                    double heatConductivity = Double.parseDouble(value[i++]);
+                    double specificHeat = Double.parseDouble(value[i++]);
                     Material mat = new Material(id, young, poisson,
-                            dens, heatt, thex);
+                            dens, heatConductivity, specificHeat);
                     mat.matrix3D();
                     model.addMaterial(mat);
                 } else if (cmd.equals("ShellParameter")) {
                     int i = 1;
                     int id = Integer.parseInt(value[i++]);
-                    double tick = Double.parseDouble(value[i++]);
-                    ShellParameter param = new ShellParameter(id, tick);
+                    double thickness = Double.parseDouble(value[i++]);
+                    ShellParameter param = new ShellParameter(id, thickness);
                     model.addShellParameter(param);
                 } else if (cmd.equals("Node")) {
                     int i = 1;

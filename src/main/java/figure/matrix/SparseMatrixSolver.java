@@ -414,7 +414,7 @@ public class SparseMatrixSolver extends SparseMatrix implements MatrixSolver {
             tmpb[j] = diag * b.get (j);
         }
         for (int k = 0; k < n; k++) {
-            double deffer = 0;
+            double difference = 0;
             double normalizer = 0;
             for (int j = 0; j < size; j++) {
                 double x = tmpb[j];
@@ -430,11 +430,11 @@ public class SparseMatrixSolver extends SparseMatrix implements MatrixSolver {
                 double xprev = tmpx.get (j);
                 x = xprev + relax * (x - xprev);
                 tmpx.set (j, x);
-                deffer += (x - xprev) * (x - xprev);
+                difference += (x - xprev) * (x - xprev);
                 normalizer += x * x;
             }
             // 差分の二乗和が解の二乗和の tolerance 倍を下回れば収束と判定する.
-            if (deffer < tolerance * normalizer) {
+            if (difference < tolerance * normalizer) {
                 return tmpx;
             }
         }
