@@ -169,14 +169,14 @@ public class FEMDataModel{
 		// With no materials, one default Material(1) is added and element material labels are left
 		// unchanged.
 		if(cm==0){materials.add(new Material(1)); return;}
-		HashMap<Integer,Object> labels = new HashMap<Integer,Object>();
+		HashMap<Integer,Integer> labels = new HashMap<Integer,Integer>();
 		// If two materials share a label, the later index wins.
 		for(int n=0;n<cm;++n) labels.put(getMaterial(n).label(),n);
 
 		int ec = mesh.getElementCount();
 		for(int e=0;e<ec;++e) {
 			Element eln = mesh.getElement(e);
-			Integer m =(Integer) labels.get(eln.getMaterial());
+			Integer m = labels.get(eln.getMaterial());
 			if(m==null) throw new LabelException("Bad material label");
 			else eln.setMaterial(m.intValue());
 		}
@@ -186,7 +186,7 @@ public class FEMDataModel{
 		int cm = shellParams.size();
 		// With no shell parameters, shell elements keep their parameter labels as they are.
 		if(cm==0) return;
-		HashMap<Integer,Object> labels = new HashMap<Integer,Object>();
+		HashMap<Integer,Integer> labels = new HashMap<Integer,Integer>();
 		for(int n=0;n<cm;++n)
 			labels.put(getShellParameter(n).label(),n);
 
@@ -195,7 +195,7 @@ public class FEMDataModel{
 			Element eln = mesh.getElement(e);
 			if(eln instanceof ShellElement){
 				ShellElement sel = (ShellElement)eln;
-				Integer p =(Integer) labels.get(sel.getParam());
+				Integer p = labels.get(sel.getParam());
 				if(p==null) throw new LabelException("Bad material label");
 				else sel.setParam(p.intValue());
 			}
@@ -241,8 +241,7 @@ public class FEMDataModel{
 		// trace is printed, no earlier result stands for this one.
 		result.clear();
 		try{
-			Vector ans;
-			ans = matrix.solve(force,this.method);
+			Vector ans = matrix.solve(force,this.method);
 			switch(type){
 			case STRUCTURE:
 				result.setDisplacement(bc,ans,bc.getRestraints());

@@ -118,7 +118,6 @@ public class MeshModel {
      * 
      */
     public void getFreeFaces() {
-        int nodes_count = nodes.size();
         int elements_count = elements.size();
 
         if (elements_count == 0)

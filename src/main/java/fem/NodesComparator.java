@@ -7,8 +7,8 @@ public class NodesComparator implements Comparator<Nodes> {
     public int compare(Nodes e1, Nodes e2) {
         // The arrays are copied before sorting, so each element keeps its own node order. The
         // comparison ignores order, so {3,1,2} ties with {1,2,3}.
-        int[] nodes1 = (int[]) e1.nodes().clone();
-        int[] nodes2 = (int[]) e2.nodes().clone();
+        int[] nodes1 = e1.nodes().clone();
+        int[] nodes2 = e2.nodes().clone();
 
         Arrays.sort(nodes1);
         Arrays.sort(nodes2);

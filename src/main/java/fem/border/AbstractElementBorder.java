@@ -306,7 +306,7 @@ public abstract class AbstractElementBorder extends AbstractNodes
         // Sorting a copy makes the hash independent of node order, which matches equals, and
         // leaves this border's own order intact. Example: nodes {3, 1, 2} sort to 1, 2, 3 and give
         // (1 * 31 + 2) * 31 + 3 = 1026. Overflow wraps silently.
-        int[]  newNodes = (int[]) nodes().clone();
+        int[]  newNodes = nodes().clone();
         Arrays.sort(newNodes);
 
         int result = 0;
@@ -336,8 +336,8 @@ public abstract class AbstractElementBorder extends AbstractNodes
             final AbstractElementBorder border =
                 (AbstractElementBorder) object;
 
-            int[]  mynodes = (int[]) nodes().clone();
-            int[] hisnodes = (int[]) border.nodes().clone();
+            int[]  mynodes = nodes().clone();
+            int[] hisnodes = border.nodes().clone();
 
             // Borders with different node counts are unequal without any sorting.
             if (mynodes.length != hisnodes.length) return false;

@@ -112,7 +112,7 @@ public class FEMControlPanel extends Panel {
                 disp = new ResultCompChoice(this, DISP_COMPONENT);
                 strain = new ResultCompChoice(this, STRAIN_COMPONENT);
                 stress = new ResultCompChoice(this, STRESS_COMPONENT);
-                add(new Label("Disp. coef."));
+                add(new Label(DISP_COEF));
                 add(dispCoefField);
                 break;
             default:
@@ -214,7 +214,7 @@ public class FEMControlPanel extends Panel {
                 removeAll();
                 add(calc);
                 add(clear);
-                add(new Label("Disp. coef."));
+                add(new Label(DISP_COEF));
                 add(dispCoefField);
                 add(res);
                 switch (contourParam) {

@@ -245,7 +245,7 @@ public class FEMViewCanvas extends BasicViewCanvas {
         double radius = Math.max(Math.max(bounds.width, bounds.height), bounds.depth);
         // The longest box side spans 80% of the view. A side of 10 with viewSize 600 gives scale
         // 48.
-        double scale = 0.8 * (double) viewSize / Math.max(radius, MIN_VALUE);
+        double scale = 0.8 * viewSize / Math.max(radius, MIN_VALUE);
         // Reset to the lowest value so the first face to reach a pixel always passes the depth
         // test.
         for (int i = 0; i < panelSize.width; i ++) { //reset zbuffer
@@ -419,8 +419,8 @@ public class FEMViewCanvas extends BasicViewCanvas {
         g.drawLine(p0.x, p0.y, p1.x, p1.y);
         // (vx, vy) points from the head back toward the tail. Dividing hsize by its length makes
         // each wing hsize pixels long.
-        double vx = (double) (p0.x - p1.x);
-        double vy = (double) (p0.y - p1.y);
+        double vx = p0.x - p1.x;
+        double vy = p0.y - p1.y;
         double size = Math.sqrt(vx * vx + vy * vy);
         // A zero-length arrow keeps hsize unscaled, but vx and vy are zero, so both wings collapse
         // onto p1.

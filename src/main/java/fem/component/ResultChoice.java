@@ -22,7 +22,7 @@ public class ResultChoice extends Choice implements ItemListener {
 			break;
 		case HEAT_TRANSFER:
 			add(FEMControlPanel.PARAMS[0]);
-			add("Temperature");
+			add(FEMControlPanel.TEMPERATURE);
 		default:
 			break;
 		}

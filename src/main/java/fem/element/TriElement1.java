@@ -334,7 +334,7 @@ public class TriElement1 extends AbstractShellElement
 
 		// вычисляем ешё и матрицу Якоби
 		// для прочности выбрана одна точка интегрирования
-		Matrix N1 = shapeFunction(1./3., 1./3.);
+		Matrix N1 = shapeFunction(C1_3, C1_3);
 		Matrix J = jacobianMatrix(points, n, N1, h);
 		double det = jacobian(J);
 		Matrix jMatrix = jacobInv(J, det, Q);
@@ -626,7 +626,7 @@ public class TriElement1 extends AbstractShellElement
 	 */
 	public Matrix gradMatrix(Point3D[] points, double h, double zi)
 	{
-		return gradMatrix(points, 1./3., 1./3., h, zi);
+		return gradMatrix(points, C1_3, C1_3, h, zi);
 	}
 
 

@@ -183,7 +183,7 @@ public class WedgeElement1 extends AbstractSolidElement
 		double volume = 0;
 		for (int i = 0; i < 2; i++)
 		{
-			Matrix matN1 = shapeFunction(1./3., 1./3., GX2[i]);
+			Matrix matN1 = shapeFunction(C1_3, C1_3, GX2[i]);
 			Matrix J = jacobianMatrix(points, matN1);
 			volume += Math.abs(jacobian(J));
 		}
@@ -199,7 +199,7 @@ public class WedgeElement1 extends AbstractSolidElement
 		Matrix m = new DefaultMatrix(18);
 		for (int i = 0; i < 2; i++)
 		{
-			m.add(stiffnessMatrix(points, element, 1./3., 1./3., GX2[i], 1));
+			m.add(stiffnessMatrix(points, element, C1_3, C1_3, GX2[i], 1));
 		}
 		// Both points lie at the triangle centroid and differ only in zeta; halving the sum gives
 		// their mean.
@@ -226,7 +226,7 @@ public class WedgeElement1 extends AbstractSolidElement
 		for (int i = 0; i < 2; i++)
 		{
 			// Each of the two points is weighted by half.
-			matShapeFunc.add(shapeFunctionMatrix(points, 1./3., 1./3., GX2[i], 0.5*rho));
+			matShapeFunc.add(shapeFunctionMatrix(points, C1_3, C1_3, GX2[i], 0.5*rho));
 		}
 		return matShapeFunc;
 	}
@@ -237,7 +237,7 @@ public class WedgeElement1 extends AbstractSolidElement
 		Matrix mGrad = new DefaultMatrix(6);
 		for (int i = 0; i < 2; i++)
 		{
-			mGrad.add(gradMatrix(points, 1./3., 1./3., GX2[i], 0.5*factor));
+			mGrad.add(gradMatrix(points, C1_3, C1_3, GX2[i], 0.5*factor));
 		}
 		return mGrad;
 	}
