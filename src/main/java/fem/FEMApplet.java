@@ -33,8 +33,8 @@ public class FEMApplet extends Applet {
     setLayout(new BorderLayout());
 
     // Null means the parameter is absent or not hexadecimal.
-    Color bC = getTagColor("backgroundcolor");
-    Color fC = getTagColor("foregroundcolor");
+    Color bgColor = getTagColor("backgroundcolor");
+    Color fgColor = getTagColor("foregroundcolor");
 
     // Must run before the canvas is built, because it also sets message, which the canvas
     // receives.
@@ -47,10 +47,10 @@ public class FEMApplet extends Applet {
       model.setMethod(getMatrixSolveMethod());
     }
 
-    FEMViewCanvas cnvs = new FEMViewCanvas(model, message, getTagFont(), bC, fC);
-    FEMActionManager manager = new FEMActionManager(cnvs);
+    FEMViewCanvas canvas = new FEMViewCanvas(model, message, getTagFont(), bgColor, fgColor);
+    FEMActionManager manager = new FEMActionManager(canvas);
 
-    add(cnvs, "Center");
+    add(canvas, "Center");
     add(manager.getControlPanel(), "South");
   } // init
 

@@ -30,7 +30,7 @@ public abstract class TextDataReader
 	{
 	      // Decodes with the platform default charset. The stream is not closed here, so the
 	      // caller keeps ownership of it.
-	      BufferedReader buffRdr = new BufferedReader(new InputStreamReader(iStrm));;
+	      BufferedReader buffRdr = new BufferedReader(new InputStreamReader(iStrm));
 	      readData(buffRdr);
 	}
 
@@ -56,7 +56,7 @@ public abstract class TextDataReader
 
 		try
 		{
-			BufferedReader buffRdr = new BufferedReader(new InputStreamReader(iStrm));;
+			BufferedReader buffRdr = new BufferedReader(new InputStreamReader(iStrm));
 			readData(buffRdr);
 		}
 		finally
