@@ -84,7 +84,7 @@ public class Result
 		return calculated;
 	}
 
-	public void setDisplacement( BoundaryCondition bc, Vector vector, ArrayList<Restraint> sprList )
+	public void setDisplacement( BoundaryCondition bc, Vector vector, ArrayList<Restraint> restraints )
 	{
 		int nodeSize = bc.nodeCount;
 		displacement.clear();
@@ -110,7 +110,7 @@ public class Result
 				}
 				else
 				{
-					val = sprList.get(value/6).get( j );
+					val = restraints.get(value/6).get( j );
 				}
 
 				// Freedoms beyond RZ are read but not stored.
@@ -144,7 +144,7 @@ public class Result
 		temperature.trimToSize();
 	}
 
-	public void setTemperature( BoundaryCondition bc, Vector vector, ArrayList<Temperature> sprList )
+	public void setTemperature( BoundaryCondition bc, Vector vector, ArrayList<Temperature> temperatures )
 	{
 		int nodeSize = bc.nodeCount;
 		temperature.clear();
@@ -153,7 +153,7 @@ public class Result
 		{
 			double val = 0;
 			// One entry per node: bcList is indexed by node here, and a non-negative entry indexes
-			// sprList directly.
+			// temperatures directly.
 			if( bc.bcList[i] < 0 )
 			{
 				val = vector.get( index );
@@ -161,7 +161,7 @@ public class Result
 			}
 			else
 			{
-				val = sprList.get(bc.bcList[i]).temperature();
+				val = temperatures.get(bc.bcList[i]).temperature();
 			}
 
 			// Temperatures also raise dispMax.
