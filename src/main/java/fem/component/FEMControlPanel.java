@@ -1,6 +1,7 @@
 package fem.component;
 
 import fem.FEMDataModel;
+import fem.result.Result;
 
 import java.awt.FlowLayout;
 import java.awt.Label;
@@ -95,7 +96,7 @@ public class FEMControlPanel extends Panel {
         canvas = c;
         // -1 is the value of the "None" entry in parameterMap, so the start state matches that
         // entry.
-        contourParam = -1;
+        contourParam = Result.NONE;
         // The canvas must be assigned first, because CalculateButton reads it through
         // getViewCanvas.
         calc = new CalculateButton(this);
@@ -133,48 +134,48 @@ public class FEMControlPanel extends Panel {
         parameterMap = new HashMap<String, Integer>();
         // "None" maps to -1, which setContourParam handles by adding no component choice and using
         // contour component 0.
-        parameterMap.put(PARAMS[0], -1);
+        parameterMap.put(PARAMS[0], Result.NONE);
         componentMap = new HashMap<String, Integer>();
 
         // Keys are labels, so a name in both the strain and stress lists, such as "Max.prin. 1",
         // has one index for both.
         switch (canvas.getModel().getAnalyzeType()) {
             case STRUCTURE:
-                parameterMap.put(PARAMS[1], 0);
-                parameterMap.put(PARAMS[2], 1);
-                parameterMap.put(PARAMS[3], 2);
-                componentMap.put(DISP_COMPONENT[1], 0);
-                componentMap.put(DISP_COMPONENT[2], 1);
-                componentMap.put(DISP_COMPONENT[3], 2);
+                parameterMap.put(PARAMS[1], Result.DISPLACEMENT);
+                parameterMap.put(PARAMS[2], Result.STRAIN);
+                parameterMap.put(PARAMS[3], Result.STRESS);
+                componentMap.put(DISP_COMPONENT[1], Result.X);
+                componentMap.put(DISP_COMPONENT[2], Result.Y);
+                componentMap.put(DISP_COMPONENT[3], Result.Z);
                 // Magnitude gets index 6, while x, y and z take indices 0 to 2.
-                componentMap.put(DISP_COMPONENT[0], 6);
-                componentMap.put(STRAIN_COMPONENT[4], 0);
-                componentMap.put(STRAIN_COMPONENT[5], 1);
-                componentMap.put(STRAIN_COMPONENT[6], 2);
-                componentMap.put(STRAIN_COMPONENT[7], 3);
-                componentMap.put(STRAIN_COMPONENT[8], 4);
-                componentMap.put(STRAIN_COMPONENT[9], 5);
-                componentMap.put(STRAIN_COMPONENT[0], 7);
-                componentMap.put(STRAIN_COMPONENT[1], 8);
-                componentMap.put(STRAIN_COMPONENT[2], 9);
-                componentMap.put(STRAIN_COMPONENT[3], 10);
-                componentMap.put(STRESS_COMPONENT[4], 11);
-                componentMap.put(STRAIN_COMPONENT[14], 12);
-                componentMap.put(STRAIN_COMPONENT[15], 13);
-                componentMap.put(STRAIN_COMPONENT[16], 14);
-                componentMap.put(STRAIN_COMPONENT[17], 15);
-                componentMap.put(STRAIN_COMPONENT[18], 16);
-                componentMap.put(STRAIN_COMPONENT[19], 17);
-                componentMap.put(STRAIN_COMPONENT[10], 19);
-                componentMap.put(STRAIN_COMPONENT[11], 20);
-                componentMap.put(STRAIN_COMPONENT[12], 21);
-                componentMap.put(STRAIN_COMPONENT[13], 22);
-                componentMap.put(STRESS_COMPONENT[15], 23);
+                componentMap.put(DISP_COMPONENT[0], Result.MAGNITUDE);
+                componentMap.put(STRAIN_COMPONENT[4], Result.X);
+                componentMap.put(STRAIN_COMPONENT[5], Result.Y);
+                componentMap.put(STRAIN_COMPONENT[6], Result.Z);
+                componentMap.put(STRAIN_COMPONENT[7], Result.XY);
+                componentMap.put(STRAIN_COMPONENT[8], Result.YZ);
+                componentMap.put(STRAIN_COMPONENT[9], Result.ZX);
+                componentMap.put(STRAIN_COMPONENT[0], Result.MAX_PRINCIPAL);
+                componentMap.put(STRAIN_COMPONENT[1], Result.MIN_PRINCIPAL);
+                componentMap.put(STRAIN_COMPONENT[2], Result.MID_PRINCIPAL);
+                componentMap.put(STRAIN_COMPONENT[3], Result.MAX_SHARE);
+                componentMap.put(STRESS_COMPONENT[4], Result.VON_MISES);
+                componentMap.put(STRAIN_COMPONENT[14], Result.SHIFT + Result.X);
+                componentMap.put(STRAIN_COMPONENT[15], Result.SHIFT + Result.Y);
+                componentMap.put(STRAIN_COMPONENT[16], Result.SHIFT + Result.Z);
+                componentMap.put(STRAIN_COMPONENT[17], Result.SHIFT + Result.XY);
+                componentMap.put(STRAIN_COMPONENT[18], Result.SHIFT + Result.YZ);
+                componentMap.put(STRAIN_COMPONENT[19], Result.SHIFT + Result.ZX);
+                componentMap.put(STRAIN_COMPONENT[10], Result.SHIFT + Result.MAX_PRINCIPAL);
+                componentMap.put(STRAIN_COMPONENT[11], Result.SHIFT + Result.MIN_PRINCIPAL);
+                componentMap.put(STRAIN_COMPONENT[12], Result.SHIFT + Result.MID_PRINCIPAL);
+                componentMap.put(STRAIN_COMPONENT[13], Result.SHIFT + Result.MAX_SHARE);
+                componentMap.put(STRESS_COMPONENT[15], Result.SHIFT + Result.VON_MISES);
                 break;
             case HEAT_TRANSFER:
                 // Heat transfer has only the temperature parameter, with index 3, and its contour
                 // component is always 0.
-                parameterMap.put(TEMPERATURE, 3);
+                parameterMap.put(TEMPERATURE, Result.TEMPERATURE);
                 break;
             default:
                 break;
@@ -218,20 +219,20 @@ public class FEMControlPanel extends Panel {
                 add(dispCoefField);
                 add(res);
                 switch (contourParam) {
-                    case -1:
+                    case Result.NONE:
                         canvas.setContour(contourParam, 0);
                         break;
-                    case 0:
+                    case Result.DISPLACEMENT:
                         add(disp);
                         // The choice object is reused, so switching back to a parameter restores
                         // its last selected component.
                         setComponent(disp.getSelectedItem());
                         break;
-                    case 1:
+                    case Result.STRAIN:
                         add(strain);
                         setComponent(strain.getSelectedItem());
                         break;
-                    case 2:
+                    case Result.STRESS:
                         add(stress);
                         setComponent(stress.getSelectedItem());
                         break;

@@ -11,6 +11,7 @@ import fem.bc.Pressure;
 import fem.bc.Restraint;
 import fem.border.AbstractElementBorder;
 import fem.result.ContourData;
+import fem.result.Result;
 
 import figure.Cube3D;
 import figure.Point3D;
@@ -133,7 +134,7 @@ public class FEMViewCanvas extends BasicViewCanvas {
     public void setContour(int type, int component) {
         // -1 turns contours off. Other types take effect only once results exist; otherwise the
         // current contour is kept and the view is just repainted.
-        if (type == -1) {
+        if (type == Result.NONE) {
             contour = null;
             colorbar = null;
         } else if (model.getResult().calculated()) {
