@@ -28,24 +28,21 @@ public class Cube3D implements Cloneable
 		this( 0,0,0,0,0,0 );
 	}
 
-	/**
-	 * length1, length2 and length3 become width, height and depth, in that order.
-	 */
 	public Cube3D(
-		double x1
-		, double y1
-		, double z1
-		, double length1
-		, double length2
-		, double length3
+		double x
+		, double y
+		, double z
+		, double width
+		, double height
+		, double depth
 	)
 	{
-		this.x      = x1;
-		this.y      = y1;
-		this.z      = z1;
-		this.width  = length1;
-		this.height = length2;
-		this.depth  = length3;
+		this.x      = x;
+		this.y      = y;
+		this.z      = z;
+		this.width  = width;
+		this.height = height;
+		this.depth  = depth;
 	}
 
 //////////////////////////////////////////////////////////////////////

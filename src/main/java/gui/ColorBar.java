@@ -48,7 +48,7 @@ public abstract class ColorBar
 
     protected ColorBar(int maxVal)
     {
-        this(0., (double) maxVal);
+        this(0., maxVal);
     }
 
     protected ColorBar(double maxVal)
