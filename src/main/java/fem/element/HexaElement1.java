@@ -205,7 +205,7 @@ public class HexaElement1 extends AbstractSolidElement {
     /**
      * {@inheritDoc}
      */
-    public Matrix massMatrix(Point3D[] point, double mass) {
+    public Matrix massMatrix(Point3D[] point, double density) {
         Matrix m = new DefaultMatrix(24);
 
         // 形状行列の積分マトリクスを求め、係数集合を作成する。
@@ -246,7 +246,7 @@ public class HexaElement1 extends AbstractSolidElement {
         }
 
         // マトリクスの完成
-        m.mul(mass * jacobian / 216d);
+        m.mul(density * jacobian / 216d);
 
         return m;
     }
