@@ -19,7 +19,7 @@ public class WedgeElement2 extends AbstractSolidElement {
      */
     @Override
     public String getName() {
-        // This is the same keyword FemModelReader matches for WedgeElement2 lines.
+        // This is the same keyword FEMModelReader matches for WedgeElement2 lines.
         return ELEMENT_NAME;
     }
 

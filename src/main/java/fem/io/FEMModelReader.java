@@ -40,7 +40,7 @@ public class FEMModelReader extends TextDataReader {
         // One array, sized for the 20 nodes of HexaElement2, is reused for every element line.
         // Entries past an element's node count keep values from earlier lines. Each element must
         // copy the entries it needs before the next line overwrites them, as WedgeElement2 does.
-        int[] nodes = new int[20];
+        int[] nodes = new int[HexaElement2.NODE_COUNT];
         // The model is cleared before reading, so the file replaces its contents. If a line fails
         // to parse, the exception leaves the model holding only the lines read before it, and init
         // is never reached.
@@ -87,7 +87,7 @@ public class FEMModelReader extends TextDataReader {
                     double z = Double.parseDouble(value[i++]);
                     Node node = new Node(id, x, y, z);
                     mesh.addNode(node);
-                } else if (cmd.equals("TriElement1")) {
+                } else if (cmd.equals(TriElement1.ELEMENT_NAME)) {
                     // TriElement1 and QuadElement1 carry a shell parameter id after the material
                     // id; the solid elements below have none. Example: "TriElement1 1 2 3 10 11
                     // 12" gives element 1, material 2, parameter 3, and nodes 10, 11, 12.
@@ -100,7 +100,7 @@ public class FEMModelReader extends TextDataReader {
                     nodes[2] = Integer.parseInt(value[i++]);
                     TriElement1 elem = new TriElement1(id, matId, paramId, nodes);
                     mesh.addElement(elem);
-                } else if (cmd.equals("QuadElement1")) {
+                } else if (cmd.equals(QuadElement1.ELEMENT_NAME)) {
                     int i = 1;
                     int id = Integer.parseInt(value[i++]);
                     int matId = Integer.parseInt(value[i++]);
@@ -111,7 +111,7 @@ public class FEMModelReader extends TextDataReader {
                     nodes[3] = Integer.parseInt(value[i++]);
                     QuadElement1 elem = new QuadElement1(id, matId, paramId, nodes);
                     mesh.addElement(elem);
-                } else if (cmd.equals("TetraElement1")) {
+                } else if (cmd.equals(TetraElement1.ELEMENT_NAME)) {
                     int i = 1;
                     int id = Integer.parseInt(value[i++]);
                     int matId = Integer.parseInt(value[i++]);
@@ -121,7 +121,7 @@ public class FEMModelReader extends TextDataReader {
                     nodes[3] = Integer.parseInt(value[i++]);
                     TetraElement1 elem = new TetraElement1(id, matId, nodes);
                     mesh.addElement(elem);
-                } else if (cmd.equals("WedgeElement1")) {
+                } else if (cmd.equals(WedgeElement1.ELEMENT_NAME)) {
                     int i = 1;
                     int id = Integer.parseInt(value[i++]);
                     int matId = Integer.parseInt(value[i++]);
@@ -133,7 +133,7 @@ public class FEMModelReader extends TextDataReader {
                     nodes[5] = Integer.parseInt(value[i++]);
                     WedgeElement1 elem = new WedgeElement1(id, matId, nodes);
                     mesh.addElement(elem);
-                } else if (cmd.equals("HexaElement1")) {
+                } else if (cmd.equals(HexaElement1.ELEMENT_NAME)) {
                     int i = 1;
                     int id = Integer.parseInt(value[i++]);
                     int matId = Integer.parseInt(value[i++]);
@@ -147,7 +147,7 @@ public class FEMModelReader extends TextDataReader {
                     nodes[7] = Integer.parseInt(value[i++]);
                     HexaElement1 elem = new HexaElement1(id, matId, nodes);
                     mesh.addElement(elem);
-                } else if (cmd.equals("TetraElement2")) {
+                } else if (cmd.equals(TetraElement2.ELEMENT_NAME)) {
                     int i = 1;
                     int id = Integer.parseInt(value[i++]);
                     int matId = Integer.parseInt(value[i++]);
@@ -163,7 +163,7 @@ public class FEMModelReader extends TextDataReader {
                     nodes[9] = Integer.parseInt(value[i++]);
                     TetraElement2 elem = new TetraElement2(id, matId, nodes);
                     mesh.addElement(elem);
-                } else if (cmd.equals("WedgeElement2")) {
+                } else if (cmd.equals(WedgeElement2.ELEMENT_NAME)) {
                     int i = 1;
                     int id = Integer.parseInt(value[i++]);
                     int matId = Integer.parseInt(value[i++]);
@@ -184,7 +184,7 @@ public class FEMModelReader extends TextDataReader {
                     nodes[14] = Integer.parseInt(value[i++]);
                     WedgeElement2 elem = new WedgeElement2(id, matId, nodes);
                     mesh.addElement(elem);
-                } else if (cmd.equals("HexaElement2")) {
+                } else if (cmd.equals(HexaElement2.ELEMENT_NAME)) {
                     int i = 1;
                     int id = Integer.parseInt(value[i++]);
                     int matId = Integer.parseInt(value[i++]);
