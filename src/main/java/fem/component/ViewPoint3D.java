@@ -15,15 +15,15 @@ public class ViewPoint3D extends Point3D {
 	}
 
 	public int getX(Point p) {
-		return (int) (super.x + p.getX());
+		return (int) (x + p.getX());
 	}
 
 	public int getY(Point p) {
-		return (int) (-super.y + p.getY());
+		return (int) (-y + p.getY());
 	}
 
 	public Point getPoint(Point p) {
-		return new Point((int) (super.x + p.getX()), (int) (-super.y + p.getY()));
+		return new Point((int) (x + p.getX()), (int) (-y + p.getY()));
 	}
 
 }

@@ -294,16 +294,16 @@ public abstract class AbstractShellElement extends AbstractElement implements
 			double c, double t) {
 		// One evaluation point without an integration weight: c·|det J|·Nᵢ·Nⱼ, which is symmetric.
 		// The absolute value keeps the sign independent of node ordering.
-		Matrix param = shapeFunction(r, s);
+		Matrix shape = shapeFunction(r, s);
 		Vector3D normal = normalVector(node);
-		Matrix jacob = jacobianMatrix(node, normal, param, t);
+		Matrix jacob = jacobianMatrix(node, normal, shape, t);
 		double jacobian = jacobian(jacob);
 		final int nc = nodeCount();
 		Matrix ans = new DefaultMatrix(nc);
 		final double rc = c * Math.abs(jacobian);
 		for (int i = 0; i < nc; i++) {
 			for (int j = 0; j < nc; j++) {
-				ans.set(i, j, rc * param.get(i, 0) * param.get(j, 0));
+				ans.set(i, j, rc * shape.get(i, 0) * shape.get(j, 0));
 			}
 		}
 		return ans;
@@ -312,11 +312,11 @@ public abstract class AbstractShellElement extends AbstractElement implements
 	protected Matrix gradMatrix(Point3D[] node, double r, double s, double c, double t) {
 		// Same layout as shapeFunctionMatrix, but uses the gradient dot products: c·|det
 		// J|·(∇Nᵢ·∇Nⱼ).
-		Matrix param = shapeFunction(r, s);
+		Matrix shape = shapeFunction(r, s);
 		Vector3D normal = normalVector(node);
-		Matrix jacob = jacobianMatrix(node, normal, param, t);
+		Matrix jacob = jacobianMatrix(node, normal, shape, t);
 		double jacobian = jacobian(jacob);
-		double[][] grad = grad(node, jacob, jacobian, param, t);
+		double[][] grad = grad(node, jacob, jacobian, shape, t);
 		final int nc = nodeCount();
 		Matrix ans = new DefaultMatrix(nc);
 		final double rc = c * Math.abs(jacobian);
@@ -335,7 +335,7 @@ public abstract class AbstractShellElement extends AbstractElement implements
 	 * 
 	 * @return ひずみマトリクス
 	 */
-	protected Matrix strainMatrix1(final Matrix param, final Matrix jacob,
+	protected Matrix strainMatrix1(final Matrix shape, final Matrix jacob,
 			double jacobian, final Matrix dir) {
 		// Size 4 × nodeCount(). Rows 0 to 2 are the in-plane derivative terms per local axis, and
 		// row 3 is the thickness term jacobInv(2,2)·N.
@@ -343,18 +343,18 @@ public abstract class AbstractShellElement extends AbstractElement implements
 		Matrix ans = new DefaultMatrix(4, nc);
 		Matrix jacobInv = jacobInv(jacob, jacobian, dir);
 		for (int i = 0; i < nc; i++) {
-			ans.set(0, i, jacobInv.get(0, 0) * param.get(i, 1) + jacobInv.get(0, 1)
-					* param.get(i, 2));
-			ans.set(1, i, jacobInv.get(1, 0) * param.get(i, 1) + jacobInv.get(1, 1)
-					* param.get(i, 2));
-			ans.set(2, i, jacobInv.get(2, 0) * param.get(i, 1) + jacobInv.get(2, 1)
-					* param.get(i, 2));
-			ans.set(3, i, jacobInv.get(2, 2) * param.get(i, 0));
+			ans.set(0, i, jacobInv.get(0, 0) * shape.get(i, 1) + jacobInv.get(0, 1)
+					* shape.get(i, 2));
+			ans.set(1, i, jacobInv.get(1, 0) * shape.get(i, 1) + jacobInv.get(1, 1)
+					* shape.get(i, 2));
+			ans.set(2, i, jacobInv.get(2, 0) * shape.get(i, 1) + jacobInv.get(2, 1)
+					* shape.get(i, 2));
+			ans.set(3, i, jacobInv.get(2, 2) * shape.get(i, 0));
 		}
 		return ans;
 	}
 
-	protected Matrix strainMatrix(final Matrix param, final Matrix jacob,
+	protected Matrix strainMatrix(final Matrix shape, final Matrix jacob,
 			double jacobian, final Matrix dir, final Matrix dirT, double t, double s) {
 		// Block-diagonal dirᵀ, applied once to the translations and once to the rotations of each
 		// node, so global nodal values enter the strains in local axes.
@@ -366,7 +366,7 @@ public abstract class AbstractShellElement extends AbstractElement implements
 				tMatrix.set(i + 3, j + 3, temp);
 			}
 		}
-		Matrix strainMatrix1 = strainMatrix1(param, jacob, jacobian, dir);
+		Matrix strainMatrix1 = strainMatrix1(shape, jacob, jacobian, dir);
 		final int nc = nodeCount();
 		Matrix ans = new DefaultMatrix(5, 6 * nc);
 		// The last argument is the through-thickness coordinate. The offset 0.5·t·s scales the
@@ -407,10 +407,10 @@ public abstract class AbstractShellElement extends AbstractElement implements
 	protected Vector strain(final Point3D[] node, final Vector3DR[] dis, final Vector3D normal,
 			final Matrix dir, final Matrix dirT, double t, double r, double s, double u) {
 		// dis must have nodeCount() entries, in the same order as the element's nodes.
-		Matrix param = shapeFunction(r, s);
-		Matrix jacob = jacobianMatrix(node, normal, param, t);
+		Matrix shape = shapeFunction(r, s);
+		Matrix jacob = jacobianMatrix(node, normal, shape, t);
 		double jacobian = jacobian(jacob);
-		Matrix strainMatrix = strainMatrix(param, jacob, jacobian, dir, dirT, t, u);
+		Matrix strainMatrix = strainMatrix(shape, jacob, jacobian, dir, dirT, t, u);
 		return toVector(dis).mul(strainMatrix);
 	}
 
